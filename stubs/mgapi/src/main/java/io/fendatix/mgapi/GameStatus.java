@@ -1,0 +1,6 @@
+// Stand-in for the MinigamesAPI's GameStatus.
+package io.fendatix.mgapi;
+
+public enum GameStatus {
+	WAITING, STARTING, RUNNING
+}

@@ -73,12 +73,14 @@ public class Server {
 		});
 		reader.setDaemon(true);
 		reader.start();
+		long next = System.nanoTime();
 		for (String line = lines.poll(); !"stop".equals(line); line = lines.poll()) {
 			if (line != null) {
 				line(line);
 			}
 			Bukkit.getScheduler().tick();
-			Thread.sleep(50);
+			next += 50_000_000;
+			Thread.sleep(Math.max(0, (next - System.nanoTime()) / 1_000_000));
 		}
 		stop();
 		System.exit(0);

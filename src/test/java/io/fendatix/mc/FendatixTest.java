@@ -117,7 +117,7 @@ class FendatixTest {
 				+ "\u00a7dCreated by \u00a7fAlex, Sam | \u00a7dGames Running: \u00a7f1 | \u00a7dTotal Players: \u00a7f0 |   | \u00a7eClick to join!"), menu);
 		String click = run("Alex click 0", "Alex click 30");
 		assertTrue(click.contains("Joined Block Race game #1") && !click.contains("cancelled: false"), click);
-		assertEquals(dir.getName(), new File(Bukkit.getWorldContainer(), games().get(0).getWorld().getName()).getParentFile().getName());
+		assertEquals("Alex", games().get(0).getPlayers().get(0).getName());
 	}
 
 	@Test

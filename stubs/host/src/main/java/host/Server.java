@@ -166,6 +166,20 @@ public class Server {
 			Inventory menu = p.getOpenInventory() == null ? null : p.getOpenInventory().getTopInventory();
 			PlayerInventory inventory = p.getInventory();
 			String tag = "[" + p.getName() + " " + words[1] + "] ";
+			// The lines that fire one cancellable event and print whether it was cancelled
+			Event event = switch (words[1]) {
+				case "use" -> new PlayerInteractEvent(p);
+				case "click" -> new InventoryClickEvent(menu, Integer.parseInt(rest));
+				case "drop" -> new PlayerDropItemEvent(p);
+				case "place" -> new BlockPlaceEvent(p);
+				case "break" -> new BlockBreakEvent(p);
+				case "hurt" -> new EntityDamageEvent(p);
+				default -> null;
+			};
+			if (event != null) {
+				System.out.println(tag + "cancelled: " + call(event).isCancelled());
+				return;
+			}
 			switch (words[1]) {
 				case "chat" -> {
 					if (!call(new AsyncPlayerChatEvent(p, rest)).isCancelled()) {
@@ -179,12 +193,6 @@ public class Server {
 					System.out.println(tag + String.join(", ", list));
 				}
 				case "hold" -> inventory.setHeldItemSlot(Integer.parseInt(rest));
-				case "use" -> System.out.println(tag + "cancelled: " + call(new PlayerInteractEvent(p)).isCancelled());
-				case "click" -> System.out.println(tag + "cancelled: " + call(new InventoryClickEvent(menu, Integer.parseInt(rest))).isCancelled());
-				case "drop" -> System.out.println(tag + "cancelled: " + call(new PlayerDropItemEvent(p)).isCancelled());
-				case "place" -> System.out.println(tag + "cancelled: " + call(new BlockPlaceEvent(p)).isCancelled());
-				case "break" -> System.out.println(tag + "cancelled: " + call(new BlockBreakEvent(p)).isCancelled());
-				case "hurt" -> System.out.println(tag + "cancelled: " + call(new EntityDamageEvent(p)).isCancelled());
 				case "fall" -> {
 					Location at = p.getLocation(), to = new Location(at.getWorld(), at.getX(), -1, at.getZ());
 					p.teleport(to);

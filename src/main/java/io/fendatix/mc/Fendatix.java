@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -209,10 +210,11 @@ public class Fendatix extends JavaPlugin implements Listener {
 					if (validGames.size() == 0 && !Fendatix.this.creating) {
 						Fendatix.this.creating = true;
 						try {
-							// Exceptions are swallowed so the flag is always reset and the
+							// Exceptions are logged and caught so the flag is always reset and the
 							// remaining minigames are still checked.
 							mg.createGame();
 						} catch (Exception e) {
+							getLogger().log(Level.SEVERE, "Failed to create a game! [" + mg.getName() + "]", e);
 						}
 						Fendatix.this.creating = false;
 					}
@@ -266,9 +268,9 @@ public class Fendatix extends JavaPlugin implements Listener {
     public static void pack(String sourceDirPath, String zipFilePath) throws IOException {
         // createFile throws if the zip already exists, so an earlier archive is never overwritten.
         Path p = Files.createFile(Paths.get(zipFilePath));
-        try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(p))) {
-            Path pp = Paths.get(sourceDirPath);
-            Files.walk(pp)
+        Path pp = Paths.get(sourceDirPath);
+        try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(p)); Stream<Path> walk = Files.walk(pp)) {
+            walk
               .filter(path -> !Files.isDirectory(path))
               .forEach(file -> {
                   // Entry names are relative to the source directory. Directories are skipped, so

@@ -108,6 +108,7 @@ public class MinigamesCmd implements CommandExecutor {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						sender.sendMessage(ChatColor.RED + "An error occurred.");
 					}
 				}
 	    		

@@ -285,6 +285,9 @@ class FendatixTest {
 		assertEquals(5, again.getStats().get(0).getStat("wins").getValue());
 		assertEquals(4, again.getStats().get(0).getStat("kills").getValue());
 		assertNull(again.getStats().get(0).getStat("deaths"));
+		// A player who isn't online is inserted under the uid it is looked up by.
+		String offline = UUID.randomUUID().toString();
+		assertEquals(offline, Player.getPlayer(offline).getUid());
 	}
 
 	@Test

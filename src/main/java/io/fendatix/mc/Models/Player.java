@@ -109,7 +109,10 @@ public class Player {
         if (p != null) {
             return p;
         } else {
-            collection.insertOne(new Player(Bukkit.getPlayer(UUID.fromString(uid))));
+            Player np = new Player(Bukkit.getPlayer(UUID.fromString(uid)));
+            // A player who isn't online gives "null" as uid, so the document keeps the uid it is looked up by.
+            np.setUid(uid);
+            collection.insertOne(np);
             // Reads the document back so the returned Player carries its stored id.
             return collection.find(Filters.eq("uid", uid)).first();
         }

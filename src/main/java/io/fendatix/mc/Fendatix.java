@@ -149,8 +149,8 @@ public class Fendatix extends JavaPlugin implements Listener {
 		} else {
 			getLogger().log(Level.INFO, "Trying to load MinigamesAPI.jar...");
 			try {
-				mgapi = ((JavaPlugin) this).getPluginLoader().loadPlugin(apiJar);
-				((JavaPlugin) this).getPluginLoader().enablePlugin(this.mgapi);
+				mgapi = getPluginLoader().loadPlugin(apiJar);
+				getPluginLoader().enablePlugin(this.mgapi);
 				getLogger().log(Level.INFO, "MinigamesAPI loaded!");
 				Bukkit.broadcastMessage(ChatColor.GREEN + "" + ChatColor.BOLD.toString() + "LOADED MINIGAMESAPI");
 			} catch (UnknownDependencyException | InvalidPluginException ee) {
@@ -171,10 +171,10 @@ public class Fendatix extends JavaPlugin implements Listener {
 		for (int i = 0; i < files.length; i++) {
 			getLogger().log(Level.INFO, "Trying to load " + files[i]);
 			try {
-				Plugin plug = ((JavaPlugin) this).getPluginLoader().loadPlugin(new File(minigameDir, files[i]));
+				Plugin plug = getPluginLoader().loadPlugin(new File(minigameDir, files[i]));
 				if (plug instanceof MinigamePlugin) {
 					getLogger().log(Level.INFO, "Minigame loaded! [" + ((MinigamePlugin) plug).getName() + "]");
-					((JavaPlugin) this).getPluginLoader().enablePlugin(plug);
+					getPluginLoader().enablePlugin(plug);
 					this.minigames.add((MinigamePlugin) plug);
 				}
 			} catch (InvalidPluginException | UnknownDependencyException e) {
@@ -243,11 +243,11 @@ public class Fendatix extends JavaPlugin implements Listener {
 				games.addAll(x.getGameManager().getGames());
 				
 				for (int i = 0; i < games.size(); i++) {
-					x.getWorldManager().deleteWorld(((Game)games.get(i)).getWorld().getName());
-					((Game)games.get(i)).cleanup();
+					x.getWorldManager().deleteWorld(games.get(i).getWorld().getName());
+					games.get(i).cleanup();
 				}
 				
-				getLogger().log(Level.INFO, PluginUtil.unload((Plugin)x));
+				getLogger().log(Level.INFO, PluginUtil.unload(x));
 			});
 			
 			getLogger().log(Level.INFO, PluginUtil.unload(mgapi));

@@ -38,9 +38,9 @@ public class MinigamesCmd implements CommandExecutor {
 		    		Game game = Fendatix.pl.getPlayerGame(p);
 		    		
 		    		if (game == null) {
-		    			((Player)sender).sendMessage(ChatColor.RED + "You aren't in game!");
+		    			p.sendMessage(ChatColor.RED + "You aren't in game!");
 		    		} else {
-		    			((Player)sender).sendMessage(ChatColor.GREEN + "Force starting...");
+		    			p.sendMessage(ChatColor.GREEN + "Force starting...");
 		    			game.forceStart();
 		    		}
 				} else if (args[0].equalsIgnoreCase("stop")) {
@@ -49,9 +49,9 @@ public class MinigamesCmd implements CommandExecutor {
 		    		Game game = Fendatix.pl.getPlayerGame(p);
 		    		
 		    		if (game == null) {
-		    			((Player)sender).sendMessage(ChatColor.RED + "You aren't in game!");
+		    			p.sendMessage(ChatColor.RED + "You aren't in game!");
 		    		} else {
-		    			((Player)sender).sendMessage(ChatColor.GREEN + "Force stopping...");
+		    			p.sendMessage(ChatColor.GREEN + "Force stopping...");
 		    			game.cleanup();
 		    		}
 				} else if (args[0].equalsIgnoreCase("load")) {

@@ -152,7 +152,7 @@ public class Fendatix extends JavaPlugin implements Listener {
 				mgapi = getPluginLoader().loadPlugin(apiJar);
 				getPluginLoader().enablePlugin(this.mgapi);
 				getLogger().log(Level.INFO, "MinigamesAPI loaded!");
-				Bukkit.broadcastMessage(ChatColor.GREEN + "" + ChatColor.BOLD.toString() + "LOADED MINIGAMESAPI");
+				Bukkit.broadcastMessage(ChatColor.GREEN + "" + ChatColor.BOLD + "LOADED MINIGAMESAPI");
 			} catch (UnknownDependencyException | InvalidPluginException ee) {
 				ee.printStackTrace();
 				getLogger().log(Level.SEVERE, "Failed to load MinigamesAPI! disabling...");
@@ -201,8 +201,7 @@ public class Fendatix extends JavaPlugin implements Listener {
 					List<Game> validGames = mg.getGameManager().getGames().stream().filter(x -> {
 						// A game counts as joinable when it has a free slot and is WAITING or
 						// STARTING.
-						boolean check = x.getPlayers().size() < x.getMaxPlayers() && (x.getStatus().equals(GameStatus.WAITING) || x.getStatus().equals(GameStatus.STARTING));
-						return check;
+						return x.getPlayers().size() < x.getMaxPlayers() && (x.getStatus().equals(GameStatus.WAITING) || x.getStatus().equals(GameStatus.STARTING));
 					}).toList();
 					
 					// Other code can hold creating at true through setCreating to stop automatic
@@ -256,7 +255,7 @@ public class Fendatix extends JavaPlugin implements Listener {
 				x.playSound(x, Sound.BLOCK_NOTE_BLOCK_BASS, 1f, 1f);
 			});
 			
-			Bukkit.broadcastMessage(ChatColor.RED + "" + ChatColor.BOLD.toString() + "UNLOADED MINIGAMESAPI");
+			Bukkit.broadcastMessage(ChatColor.RED + "" + ChatColor.BOLD + "UNLOADED MINIGAMESAPI");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -334,12 +333,12 @@ public class Fendatix extends JavaPlugin implements Listener {
 			
 			ItemStack is = new ItemStack(mp.getMinigameMaterial(), 1);
 			ItemMeta im = is.getItemMeta();
-			im.setDisplayName(ChatColor.WHITE.toString() + mp.getMinigameName());
+			im.setDisplayName(ChatColor.WHITE + mp.getMinigameName());
 			// WordUtils.wrap breaks lines with the system line separator, so splitting on the same
 			// separator yields one lore line per wrapped line of at most 35 characters.
 			String[] lines = WordUtils.wrap(mp.getMinigameDescription(), 35).split(System.lineSeparator());
 			for (int y = 0; y < lines.length; y++) {
-				lines[y] = ChatColor.WHITE.toString() + lines[y];
+				lines[y] = ChatColor.WHITE + lines[y];
 			}
 			int players = 0;
 			// Sums players over all games of this minigame, for example 3 + 5 = 8.
@@ -371,7 +370,7 @@ public class Fendatix extends JavaPlugin implements Listener {
 			items.add(click);
 		}
 		
-		PagedInventory pi = new PagedInventory(49, 0, 44, 45, 53, Material.YELLOW_WOOL, Material.YELLOW_WOOL, 6, ChatColor.RED + "" + ChatColor.BOLD.toString() + "Minigames");
+		PagedInventory pi = new PagedInventory(49, 0, 44, 45, 53, Material.YELLOW_WOOL, Material.YELLOW_WOOL, 6, ChatColor.RED + "" + ChatColor.BOLD + "Minigames");
 		pi.setItems(items);
 		p.openInventory(pi);
 	}
@@ -560,7 +559,7 @@ public class Fendatix extends JavaPlugin implements Listener {
 			e.setCancelled(true);
 			String msg = "";
 			String name = e.getPlayer().getName();
-			List<String> roles = Fendatix.this.getConfig().getStringList(e.getPlayer().getUniqueId().toString() + ".roles");
+			List<String> roles = getConfig().getStringList(e.getPlayer().getUniqueId().toString() + ".roles");
 			
 			// Tags always appear in the order fendatix, guide, member. Participant gets no tag,
 			// only a name color.

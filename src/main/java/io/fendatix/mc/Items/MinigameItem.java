@@ -7,11 +7,10 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class MinigameItem {
     public static ItemStack getItem() {
-        ItemStack is;
-        is = new ItemStack(Material.COMPASS, 1);
+        ItemStack is = new ItemStack(Material.COMPASS, 1);
         ItemMeta im = is.getItemMeta();
 
-        im.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD.toString() + "Minigames " + ChatColor.DARK_GRAY + "(Right click)");
+        im.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Minigames " + ChatColor.DARK_GRAY + "(Right click)");
 
         is.setItemMeta(im);
 

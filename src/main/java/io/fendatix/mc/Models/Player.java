@@ -38,7 +38,7 @@ public class Player {
             this.name = "null";
         } else {
             this.uid = p.getUniqueId().toString();
-            this.name = p.getName().toString();
+            this.name = p.getName();
         }
 
         this.stats = new ArrayList<MinigameStats>();

@@ -266,15 +266,15 @@ public class Fendatix extends JavaPlugin implements Listener {
 	// Zips the files of a directory into a new zip file
     public static void pack(String sourceDirPath, String zipFilePath) throws IOException {
         // createFile throws if the zip already exists, so an earlier archive is never overwritten.
-        Path p = Files.createFile(Paths.get(zipFilePath));
-        Path pp = Paths.get(sourceDirPath);
-        try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(p)); Stream<Path> walk = Files.walk(pp)) {
+        Path zipFile = Files.createFile(Paths.get(zipFilePath));
+        Path sourceDir = Paths.get(sourceDirPath);
+        try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(zipFile)); Stream<Path> walk = Files.walk(sourceDir)) {
             walk
               .filter(path -> !Files.isDirectory(path))
               .forEach(file -> {
                   // Entry names are relative to the source directory. Directories are skipped, so
                   // empty folders aren't stored.
-                  ZipEntry zipEntry = new ZipEntry(pp.relativize(file).toString());
+                  ZipEntry zipEntry = new ZipEntry(sourceDir.relativize(file).toString());
                   try {
                       zs.putNextEntry(zipEntry);
                       Files.copy(file, zs);

@@ -102,25 +102,25 @@ public class RolesCmd implements TabExecutor {
 						}
 					}
 					
-					String sbadd = "";
-					String sbinv = "";
+					String addedText = "";
+					String invalidText = "";
 					
 					// Joins both lists with ", " in a single pass up to the longer length. For
 					// example, [member, guide] and [x] give "member, guide" and "x".
 					for (int i = 0; i < ((added.size() > invalid.size()) ? added.size() : invalid.size()); i++) {
 						if (i < added.size()) {
-							sbadd += added.get(i);
+							addedText += added.get(i);
 							
 							if (i + 1 < added.size()) {
-								sbadd += ", ";
+								addedText += ", ";
 							}
 						}
 						
 						if (i < invalid.size()) {
-							sbinv += invalid.get(i);
+							invalidText += invalid.get(i);
 							
 							if (i + 1 < invalid.size()) {
-								sbinv += ", ";
+								invalidText += ", ";
 							}
 						}
 					}
@@ -130,9 +130,9 @@ public class RolesCmd implements TabExecutor {
 					Fendatix.pl.getConfig().set(uuid + ".roles", added);
 					Fendatix.pl.saveConfig();
 					sender.sendMessage(ChatColor.GREEN + "Roles set!");
-					sender.sendMessage(ChatColor.DARK_GREEN + " - Set Roles: " + sbadd);
-					if (sbinv.length() > 0) {
-						sender.sendMessage(ChatColor.RED + " - Invalid Roles: " + sbinv);
+					sender.sendMessage(ChatColor.DARK_GREEN + " - Set Roles: " + addedText);
+					if (invalidText.length() > 0) {
+						sender.sendMessage(ChatColor.RED + " - Invalid Roles: " + invalidText);
 					}
 					return true;
 				} else if (action.equalsIgnoreCase("remove")) {

@@ -141,7 +141,7 @@ public class Fendatix extends JavaPlugin implements Listener {
 		}
 		
 		// The API is loaded from this plugin's data folder, not from the server's plugins folder.
-		File apiJar = new File(Fendatix.pl.getDataFolder(), "MinigamesAPI.jar");
+		File apiJar = new File(getDataFolder(), "MinigamesAPI.jar");
 		if (!apiJar.exists()) {
 			getLogger().log(Level.SEVERE, "MinigamesAPI plugin not found! disabling...");
 			pm.disablePlugin(this);
@@ -161,7 +161,7 @@ public class Fendatix extends JavaPlugin implements Listener {
 			}
 		}
 		
-		File minigameDir = new File(Fendatix.pl.getDataFolder(), "minigames");
+		File minigameDir = new File(getDataFolder(), "minigames");
 		if (!minigameDir.exists()) {
 			minigameDir.mkdir();
 		}
